@@ -1,0 +1,36 @@
+package ch.telridor.warps;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+import org.bukkit.Console;
+import org.bukkit.configuration.file.YamlConfiguration;
+
+/**
+ * Runs the console on a server folder, as a user types at it, and reads what it printed and what
+ * the plug-in's files hold.
+ */
+final class ServerRun {
+
+    private ServerRun() {
+    }
+
+    static String run(Path folder, String... lines) throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Console.run(folder.toFile(), new BufferedReader(new StringReader(String.join("\n", lines))), new PrintStream(printed, true, StandardCharsets.UTF_8));
+        return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    static YamlConfiguration file(Path folder, String name) {
+        return YamlConfiguration.loadConfiguration(folder.resolve("plugins/WarpsGUI/" + name).toFile());
+    }
+
+    /** The UUID a player of that name has on an offline-mode server. */
+    static String uuid(String name) {
+        return java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+}
