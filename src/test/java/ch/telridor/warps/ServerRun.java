@@ -3,7 +3,7 @@ package ch.telridor.warps;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.io.StringReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
@@ -19,9 +19,22 @@ final class ServerRun {
     private ServerRun() {
     }
 
-    static String run(Path folder, String... lines) throws Exception {
+    /** Each line is typed, in order; a Runnable among them is done when the console reaches it. */
+    static String run(Path folder, Object... lines) throws Exception {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        Console.run(folder.toFile(), new BufferedReader(new StringReader(String.join("\n", lines))), new PrintStream(printed, true, StandardCharsets.UTF_8));
+        BufferedReader typed = new BufferedReader(Reader.nullReader()) {
+            int next;
+
+            @Override
+            public String readLine() {
+                while (next < lines.length && lines[next] instanceof Runnable action) {
+                    action.run();
+                    next++;
+                }
+                return next < lines.length ? (String) lines[next++] : null;
+            }
+        };
+        Console.run(folder.toFile(), typed, new PrintStream(printed, true, StandardCharsets.UTF_8));
         return printed.toString(StandardCharsets.UTF_8);
     }
 

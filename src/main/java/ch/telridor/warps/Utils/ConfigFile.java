@@ -89,7 +89,7 @@ public class ConfigFile {
         ymlConfig.addDefault("Commands.SetSpawn.Usage", "&cUse &l/setspawn");
         ymlConfig.addDefault("Commands.SetSpawn.Successful", "&aSpawn successfully created");
 
-        ymlConfig.addDefault("Commands.Spawn.Usage", "&cUse &l/setspawn");
+        ymlConfig.addDefault("Commands.Spawn.Usage", "&cUse &l/spawn");
         ymlConfig.addDefault("Commands.Spawn.NoSpawn", "&cSpawn doesn't exist");
         ymlConfig.addDefault("Commands.Spawn.OngoingTeleportation", "&cOngoing teleportation already");
         ymlConfig.addDefault("Commands.Spawn.Cooldown", "&cPlease wait &l%cooldown% &r&cseconds");
