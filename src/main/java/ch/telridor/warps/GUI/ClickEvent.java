@@ -246,7 +246,7 @@ public class ClickEvent implements Listener {
                         }
 
                         if (newWarp.equals(plugin.temp.get(replyPlayer).getName())) {
-                            Title.send(replyPlayer, 10, 40, 10, "", plugin.messages.ymlConfig.getString("GUI.EditingWarp.AlreadyNamedThisWay").replace("&", "§"));
+                            Title.send(replyPlayer, 10, 40, 10, "", plugin.messages.ymlConfig.getString("GUI.EditingWarp.AlreadyNamedThatWay").replace("&", "§"));
                             replyPlayer.playSound(replyPlayer.getLocation(), Sound.valueOf(plugin.sounds.ymlConfig.getString("Error")), 1, 1);
                             plugin.temp.remove(replyPlayer);
                             return Arrays.asList(AnvilGUI.ResponseAction.close());
