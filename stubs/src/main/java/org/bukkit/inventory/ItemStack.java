@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit server API: a stack of one material, with its meta.
+// Stand-in for the Bukkit server API: a stack of one material, with its meta; every stack here is
+// one item.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -7,12 +8,10 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ItemStack {
 
     private final Material type;
-    private final int amount;
     private ItemMeta meta = new ItemMeta();
 
     public ItemStack(Material type, int amount) {
         this.type = type;
-        this.amount = amount;
     }
 
     public Material getType() {

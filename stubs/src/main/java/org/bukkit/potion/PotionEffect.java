@@ -1,16 +1,12 @@
-// Stand-in for the Bukkit server API: a potion effect of a type, for a number of ticks.
+// Stand-in for the Bukkit server API: a potion effect of a type; it lasts until it is removed.
 package org.bukkit.potion;
 
 public class PotionEffect {
 
     private final PotionEffectType type;
-    private final int duration;
-    private final int amplifier;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) {
         this.type = type;
-        this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public PotionEffectType getType() {
