@@ -103,7 +103,7 @@ public class Console {
             Player player = online(name);
             server.getPluginManager().callEvent(new InventoryClickEvent(player, openView(player), Integer.parseInt(words[2])));
         } else if (verb.equals("type") && words.length >= 3) {
-            type(online(name), line.substring(line.indexOf(name) + name.length() + 1));
+            type(online(name), line.substring(verb.length() + name.length() + 2));
         } else if (verb.equals("close") && words.length == 2) {
             online(name).closeInventory();
         } else {
