@@ -153,13 +153,19 @@ class GuiTest {
 
     @Test
     void warpsGuiShowsAPrivateWarpOnlyToItsCreatorAndHoldersOfWarpsPrivate() throws Exception {
-        String printed = run(folder, "join alice", "op alice", "alice /setwarp den private", "alice /setwarp shop", "close alice",
+        List<String> lines = new ArrayList<>(List.of("join alice", "op alice", "alice /setwarp den private", "alice /setwarp shop", "close alice",
                 "alice /editwarp shop", "click alice 22",
-                "join bob", "perm bob warps.warp", "bob /warp",
-                "join carol", "perm carol warps.warp", "perm carol warps.private", "carol /warp", "alice /warp");
+                "join carol", "perm carol warps.warp", "perm carol warps.private", "carol /warp", "alice /warp", "close alice"));
+        // Seven more warps: bob, who can't see den, has eight, and his page 2 must skip seven he sees.
+        for (int i = 1; i <= 7; i++) {
+            lines.addAll(List.of("alice /setwarp p" + i, "close alice"));
+        }
+        lines.addAll(List.of("join bob", "perm bob warps.warp", "bob /warp", "click bob 17"));
+        String printed = run(folder, lines.toArray());
 
         String shopForBob = "10 BARRIER \"shop\" ( ; x: 0; y: 64; z: 0; world: world; ; Needs permission)";
-        assertEquals(shopForBob, opened(printed, "bob", "Warps page: 1"));
+        assertTrue(opened(printed, "bob", "Warps page: 1").startsWith(shopForBob + ", 11 BARRIER \"p1\""), printed);
+        assertEquals("9 PAPER \"Back\", 10 BARRIER \"p7\" ( ; x: 0; y: 64; z: 0; world: world)", opened(printed, "bob", "Warps page: 2"));
         String denVisible = "10 BARRIER \"den\" ( ; x: 0; y: 64; z: 0; world: world; PRIVATE), ";
         assertEquals(denVisible + "11" + shopForBob.substring(2), opened(printed, "carol", "Warps page: 1"));
         assertEquals(denVisible + "11 BARRIER \"shop\" ( ; x: 0; y: 64; z: 0; world: world)", opened(printed, "alice", "Warps page: 1"));

@@ -45,7 +45,6 @@ public class GUI {
         // to move a page forward or back.
         playerOffset.put(player, offset);
 
-        int i = 0;
         int slot = 10;
         int warpsAlready = 0;
         int totalWarps = 0;
@@ -73,10 +72,8 @@ public class GUI {
                 totalWarps++;
             }
 
-            // Skip warps until the offset is reached
-            if (i < offset) {
-                i++;
-            } else {
+            // Skip warps until the offset is reached, counting only the warps this viewer can see
+            if (totalWarps > offset) {
                 // Check if less than 7 warps are in the GUI and if the warp isn't private OR the warp is private and the player has permission or is the creator, then add the warp
                 if (warpsAlready < 7 && (!plugin.data.ymlConfig.getBoolean("warps." + warp + ".private") || player.hasPermission("warps.private") || plugin.data.ymlConfig.getString("warps." + warp + ".creator").equals(player.getUniqueId().toString()))) {
                     ArrayList<String> desc = new ArrayList<String>();
