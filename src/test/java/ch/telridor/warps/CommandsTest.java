@@ -101,11 +101,12 @@ class CommandsTest {
     void homeLimitIsTheHighestGrantedOrUnlimited() throws Exception {
         String printed = run(folder, "join bob", "perm bob warps.sethome", "bob /sethome a", "bob /sethome b",
                 "join carol", "perm carol warps.sethome", "perm carol warps.homelimit.3", "perm carol warps.homelimit.2",
-                "carol /sethome a", "carol /sethome b", "carol /sethome c", "carol /sethome d",
+                "carol /sethome a", "carol /sethome b", "carol /sethome a.b", "carol /sethome c", "carol /sethome d",
                 "join dave", "perm dave warps.sethome", "perm dave warps.homelimit.unlimited", "dave /sethome a", "dave /sethome b");
 
-        assertInOrder(printed, "bob title:   | You can only have 1 homes", "carol title:   | You can only have 3 homes");
+        assertInOrder(printed, "bob title:   | You can only have 1 homes", "carol title:   | Use /sethome <home>", "carol title:   | You can only have 3 homes");
         YamlConfiguration data = file(folder, "data.yml");
+        assertFalse(data.contains("homes." + uuid("carol") + ".a.b"));
         assertEquals(1, data.getConfigurationSection("homes." + uuid("bob")).getKeys(false).size());
         assertEquals(3, data.getConfigurationSection("homes." + uuid("carol")).getKeys(false).size());
         assertEquals(2, data.getConfigurationSection("homes." + uuid("dave")).getKeys(false).size());

@@ -48,7 +48,7 @@ public class RemoveHome implements CommandExecutor {
         }
 
         //Exist?
-        if (!plugin.data.ymlConfig.contains("homes." + player.getUniqueId() + "." + args[0])){
+        if (args[0].indexOf(plugin.data.ymlConfig.options().pathSeparator()) >= 0 || !plugin.data.ymlConfig.contains("homes." + player.getUniqueId() + "." + args[0])){
             Title.send(player, 10, 40, 10, "", plugin.messages.ymlConfig.getString("Commands.RemoveHome.NoHome").replace("&", "§"));
             player.playSound(player.getLocation(), Sound.valueOf(plugin.sounds.ymlConfig.getString("Error")), 1, 1);
             return true;

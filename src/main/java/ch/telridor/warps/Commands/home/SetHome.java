@@ -70,7 +70,7 @@ public class SetHome implements CommandExecutor {
         }
 
         //Syntax
-        if (args.length!=1){
+        if (args.length!=1 || args[0].indexOf(plugin.data.ymlConfig.options().pathSeparator()) >= 0){
             Title.send(player, 10, 40, 10, "", plugin.messages.ymlConfig.getString("Commands.SetHome.Usage").replace("&", "§"));
             player.playSound(player.getLocation(), Sound.valueOf(plugin.sounds.ymlConfig.getString("Error")), 1, 1);
             return true;

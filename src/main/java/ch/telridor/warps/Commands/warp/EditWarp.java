@@ -37,9 +37,9 @@ public class EditWarp implements CommandExecutor {
             player.playSound(player.getLocation(), Sound.valueOf(plugin.sounds.ymlConfig.getString("Error")), 1, 1);
             return true;
         }
-        // The name is used as given, so a name containing "." would point to a nested path. The
-        // lookup is case-sensitive.
-        if (!plugin.data.ymlConfig.contains("warps." + args[0])) {
+        // A name containing the path separator would point to a nested path, so it names no warp.
+        // The lookup is case-sensitive.
+        if (args[0].indexOf(plugin.data.ymlConfig.options().pathSeparator()) >= 0 || !plugin.data.ymlConfig.contains("warps." + args[0])) {
             Title.send(player, 10, 40, 10, "", plugin.messages.ymlConfig.getString("Commands.EditWarp.NoWarp").replace("&", "§"));
             player.playSound(player.getLocation(), Sound.valueOf(plugin.sounds.ymlConfig.getString("Error")), 1, 1);
             return true;

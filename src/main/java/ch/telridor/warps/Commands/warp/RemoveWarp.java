@@ -37,7 +37,7 @@ public class RemoveWarp implements CommandExecutor {
             player.playSound(player.getLocation(), Sound.valueOf(plugin.sounds.ymlConfig.getString("Error")), 1, 1);
             return true;
         }
-        if (!plugin.data.ymlConfig.contains("warps." + args[0])) {
+        if (args[0].indexOf(plugin.data.ymlConfig.options().pathSeparator()) >= 0 || !plugin.data.ymlConfig.contains("warps." + args[0])) {
             Title.send(player, 10, 40, 10, "", plugin.messages.ymlConfig.getString("Commands.RemoveWarp.NoWarp").replace("&", "§"));
             player.playSound(player.getLocation(), Sound.valueOf(plugin.sounds.ymlConfig.getString("Error")), 1, 1);
             return true;

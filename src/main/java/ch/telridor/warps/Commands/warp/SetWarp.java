@@ -43,7 +43,7 @@ public class SetWarp implements CommandExecutor {
             player.playSound(player.getLocation(), Sound.valueOf(plugin.sounds.ymlConfig.getString("Error")), 1F, 1F);
             return true;
         }
-        if (args.length == 0) {
+        if (args.length == 0 || args[0].indexOf(plugin.data.ymlConfig.options().pathSeparator()) >= 0) {
             Title.send(player, 10, 40, 10, "", plugin.messages.ymlConfig.getString("Commands.SetWarp.Usage").replace("&", "§"));
             player.playSound(player.getLocation(), Sound.valueOf(plugin.sounds.ymlConfig.getString("Error")), 1F, 1F);
             return true;

@@ -68,7 +68,7 @@ public class Warp implements CommandExecutor {
             // If command has an argument
             if (args.length == 1) {
                 // Checking if the warp exists
-                if (!plugin.data.ymlConfig.contains("warps." + args[0])) {
+                if (args[0].indexOf(plugin.data.ymlConfig.options().pathSeparator()) >= 0 || !plugin.data.ymlConfig.contains("warps." + args[0])) {
                     // The check runs against the raw argument, so the lookup depends on the case
                     // of the stored key.
                     Title.send(player, 10, 40, 10, "", plugin.messages.ymlConfig.getString("Commands.Warp.NoWarp").replace("&", "§"));
