@@ -2,6 +2,8 @@ package ch.telridor.warps.Utils;
 
 import ch.telridor.warps.Main;
 
+import java.util.HashMap;
+
 import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.Particle;
@@ -13,6 +15,12 @@ import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
 public class Teleport {
+
+    /**
+     * The countdown each teleporting player waits on. A countdown that /tpcancel stopped and a new
+     * one replaced finds another here and stops, even though the player is teleporting again.
+     */
+    private static final HashMap<Player, BukkitRunnable> countdowns = new HashMap<>();
 
     public static void beginTeleportation(Main plugin, Player player, Location location, int duration) {
         // Runs at once and then every 20 ticks. With duration 3 the countdown shows at 0 s, 1 s
@@ -28,17 +36,20 @@ public class Teleport {
                     player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, i * 20, 100));
                     player.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, i * 20, 100));
                     plugin.ongoingTeleportation.add(player);
+                    countdowns.put(player, this);
                 }
 
                 // player left the server
                 if (!player.isOnline()) {
                     plugin.ongoingTeleportation.remove(player);
+                    countdowns.remove(player, this);
                     cancel();
                     return;
                 }
 
-                // cancel if player is not teleporting anymore
-                if (!plugin.ongoingTeleportation.contains(player)) {
+                // cancel if player is not teleporting anymore, or is waiting on a newer countdown
+                if (!plugin.ongoingTeleportation.contains(player) || countdowns.get(player) != this) {
+                    countdowns.remove(player, this);
                     cancel();
                     return;
                 }
@@ -70,6 +81,7 @@ public class Teleport {
                     // Clearing the flag after the teleport lets the player start a new
                     // teleportation.
                     plugin.ongoingTeleportation.remove(player);
+                    countdowns.remove(player);
 
                     cancel();
                 }
