@@ -150,11 +150,12 @@ public class Main extends JavaPlugin {
                         // default icon.
                         data.ymlConfig.set("homes." +player+ "." + home + ".icon", Material.DIRT.name());
 
-                        // Each home is saved in both files as soon as it is moved, so an
-                        // interruption leaves it in one file or both and never in neither.
+                        // Each home is saved in both files as soon as it is moved, the data file
+                        // first, so an interruption leaves it in one file or both and never in
+                        // neither.
                         getConfig().set("homes." +player+ "." + home, null);
-                        saveConfig();
                         data.saveConfig();
+                        saveConfig();
 
                         ConfigurationSection section = getConfig().getConfigurationSection("homes." +player);
                         // Drops the player's node once their last home is moved; the whole homes
@@ -194,8 +195,8 @@ public class Main extends JavaPlugin {
                 data.ymlConfig.set("warps." + warp + ".icon", icon);
 
                 getConfig().set("warps." + warp, null);
-                saveConfig();
                 data.saveConfig();
+                saveConfig();
 
                 // Reads the section again after each removal; when the last warp leaves, "warps"
                 // itself is deleted.
@@ -224,8 +225,8 @@ public class Main extends JavaPlugin {
             data.ymlConfig.set("spawn.world", worldName);
 
             getConfig().set("spawn", null);
-            saveConfig();
             data.saveConfig();
+            saveConfig();
         }
 
         // These old top-level sections are deleted without copying; their content now lives in the
