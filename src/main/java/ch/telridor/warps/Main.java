@@ -21,6 +21,7 @@ import ch.telridor.warps.Utils.CooldownManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -47,7 +48,7 @@ public class Main extends JavaPlugin {
     public ConfigFile sounds;
 
     //Temporary
-    public HashMap<Player, TravelPair> temp = new HashMap<>();
+    public WeakHashMap<Player, TravelPair> temp = new WeakHashMap<>();
     /**
      * Players with a countdown in progress; Home refuses a second teleport while a player is in
      * this list.

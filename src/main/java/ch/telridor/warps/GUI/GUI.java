@@ -3,7 +3,7 @@ package ch.telridor.warps.GUI;
 import ch.telridor.warps.Main;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -23,10 +23,11 @@ public class GUI {
     private Main plugin;
 
     /**
-     * Keyed by Player, so entries stay until they are overwritten.
+     * Weakly keyed by Player, so entries stay until they are overwritten or the player has left and
+     * is no longer held.
      */
-    HashMap<Player, String> playerSearch = new HashMap<Player, String>();
-    HashMap<Player, Integer> playerOffset = new HashMap<Player, Integer>();
+    WeakHashMap<Player, String> playerSearch = new WeakHashMap<Player, String>();
+    WeakHashMap<Player, Integer> playerOffset = new WeakHashMap<Player, Integer>();
 
     public GUI(Main plugin) {
         this.plugin = plugin;
