@@ -114,11 +114,11 @@ public class Warp implements CommandExecutor {
                 }
 
                 // Fetching all warp information
-                float x = ((Double)plugin.data.ymlConfig.getDouble("warps." + args[0] + ".x")).floatValue();
-                float y = ((Double)plugin.data.ymlConfig.getDouble("warps." + args[0] + ".y")).floatValue();
-                float z = ((Double)plugin.data.ymlConfig.getDouble("warps." + args[0] + ".z")).floatValue();
-                float yaw = ((Double)plugin.data.ymlConfig.getDouble("warps." + args[0] + ".yaw")).floatValue();
-                float pitch = ((Double)plugin.data.ymlConfig.getDouble("warps." + args[0] + ".pitch")).floatValue();
+                float x = (float) plugin.data.ymlConfig.getDouble("warps." + args[0] + ".x");
+                float y = (float) plugin.data.ymlConfig.getDouble("warps." + args[0] + ".y");
+                float z = (float) plugin.data.ymlConfig.getDouble("warps." + args[0] + ".z");
+                float yaw = (float) plugin.data.ymlConfig.getDouble("warps." + args[0] + ".yaw");
+                float pitch = (float) plugin.data.ymlConfig.getDouble("warps." + args[0] + ".pitch");
                 String world_name = plugin.data.ymlConfig.getString("warps." + args[0] + ".world");
                 // The world is resolved by name each time. If that world is not loaded, the
                 // Location gets a null world.
