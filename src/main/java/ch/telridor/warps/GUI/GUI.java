@@ -130,7 +130,7 @@ public class GUI {
     // This method will open a Homes GUI for offset
     public void HomesGUI(Player player, int offset) {
         // Homes are stored per player, under the player's UUID.
-        ConfigurationSection homes = plugin.data.ymlConfig.getConfigurationSection("homes." + String.valueOf(player.getUniqueId()));
+        ConfigurationSection homes = plugin.data.ymlConfig.getConfigurationSection("homes." + player.getUniqueId());
 
         // If no home exist, return
         if(homes == null) {
@@ -164,16 +164,16 @@ public class GUI {
 
                     for(String str : plugin.messages.ymlConfig.getStringList("GUI.Homes.HomeLore")) {
                         if(!str.isEmpty()) {
-                            str = str.replace("%x%", String.valueOf(plugin.data.ymlConfig.getInt("homes." + String.valueOf(player.getUniqueId()) + "." + home + ".x")));
-                            str = str.replace("%y%", String.valueOf(plugin.data.ymlConfig.getInt("homes." + String.valueOf(player.getUniqueId()) + "." + home + ".y")));
-                            str = str.replace("%z%", String.valueOf(plugin.data.ymlConfig.getInt("homes." + String.valueOf(player.getUniqueId()) + "." + home + ".z")));
-                            str = str.replace("%world%", plugin.data.ymlConfig.getString("homes." + String.valueOf(player.getUniqueId()) + "." + home + ".world"));
+                            str = str.replace("%x%", String.valueOf(plugin.data.ymlConfig.getInt("homes." + player.getUniqueId() + "." + home + ".x")));
+                            str = str.replace("%y%", String.valueOf(plugin.data.ymlConfig.getInt("homes." + player.getUniqueId() + "." + home + ".y")));
+                            str = str.replace("%z%", String.valueOf(plugin.data.ymlConfig.getInt("homes." + player.getUniqueId() + "." + home + ".z")));
+                            str = str.replace("%world%", plugin.data.ymlConfig.getString("homes." + player.getUniqueId() + "." + home + ".world"));
                             str = str.replace("&", "§");
                             desc.add(str);
                         }
                     }
 
-                    Homes.setItem(slot, createGuiItem(home, desc, Material.valueOf(plugin.data.ymlConfig.getString("homes." + String.valueOf(player.getUniqueId()) + "." + home + ".icon"))));
+                    Homes.setItem(slot, createGuiItem(home, desc, Material.valueOf(plugin.data.ymlConfig.getString("homes." + player.getUniqueId() + "." + home + ".icon"))));
                     slot++;
                     homesAlready++;
                 }
@@ -294,7 +294,7 @@ public class GUI {
 
         // Creating the edit warp GUI
         Inventory EditWarp = Bukkit.createInventory(null, 27,
-                plugin.messages.ymlConfig.getString("GUI.EditingWarp.Title").replace("%warp%", String.valueOf(warp))
+                plugin.messages.ymlConfig.getString("GUI.EditingWarp.Title").replace("%warp%", warp)
                         .replace("&", "§"));
 
         // Adding all neccesary items for editing Warps
@@ -326,13 +326,13 @@ public class GUI {
 
         // Creating the edit home GUI
         Inventory EditWarp = Bukkit.createInventory(null, 27,
-                plugin.messages.ymlConfig.getString("GUI.EditingHome.Title").replace("%home%", String.valueOf(home))
+                plugin.messages.ymlConfig.getString("GUI.EditingHome.Title").replace("%home%", home)
                         .replace("&", "§"));
 
         // Adding all neccesary items for editing Homes
         EditWarp.setItem(11, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.Rename").replace("&", "§"), new ArrayList<String>(), Material.NAME_TAG));
         // In the home editor the icon sits in slot 13, unlike slot 4 in the warp editor.
-        EditWarp.setItem(13, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.ChangeIcon").replace("&", "§"), new ArrayList<String>(), Material.valueOf(plugin.data.ymlConfig.getString("homes." + String.valueOf(player.getUniqueId()) + "." + home + ".icon"))));
+        EditWarp.setItem(13, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.ChangeIcon").replace("&", "§"), new ArrayList<String>(), Material.valueOf(plugin.data.ymlConfig.getString("homes." + player.getUniqueId() + "." + home + ".icon"))));
         EditWarp.setItem(15, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.Remove").replace("&", "§"), new ArrayList<String>(), Material.BARRIER));
 
         // Open the GUI for the player
