@@ -325,18 +325,18 @@ public class GUI {
         plugin.temp.put(player, new TravelPair(home, TravelType.HOME));
 
         // Creating the edit home GUI
-        Inventory EditWarp = Bukkit.createInventory(null, 27,
+        Inventory EditHome = Bukkit.createInventory(null, 27,
                 plugin.messages.ymlConfig.getString("GUI.EditingHome.Title").replace("%home%", home)
                         .replace("&", "§"));
 
         // Adding all neccesary items for editing Homes
-        EditWarp.setItem(11, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.Rename").replace("&", "§"), new ArrayList<String>(), Material.NAME_TAG));
+        EditHome.setItem(11, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.Rename").replace("&", "§"), new ArrayList<String>(), Material.NAME_TAG));
         // In the home editor the icon sits in slot 13, unlike slot 4 in the warp editor.
-        EditWarp.setItem(13, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.ChangeIcon").replace("&", "§"), new ArrayList<String>(), Material.valueOf(plugin.data.ymlConfig.getString("homes." + player.getUniqueId() + "." + home + ".icon"))));
-        EditWarp.setItem(15, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.Remove").replace("&", "§"), new ArrayList<String>(), Material.BARRIER));
+        EditHome.setItem(13, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.ChangeIcon").replace("&", "§"), new ArrayList<String>(), Material.valueOf(plugin.data.ymlConfig.getString("homes." + player.getUniqueId() + "." + home + ".icon"))));
+        EditHome.setItem(15, createGuiItem(plugin.messages.ymlConfig.getString("GUI.EditingHome.Remove").replace("&", "§"), new ArrayList<String>(), Material.BARRIER));
 
         // Open the GUI for the player
-        player.openInventory(EditWarp);
+        player.openInventory(EditHome);
     }
 
     // Checking if the material is an item
