@@ -81,7 +81,7 @@ public class Teleport {
                     // Clearing the flag after the teleport lets the player start a new
                     // teleportation.
                     plugin.ongoingTeleportation.remove(player);
-                    countdowns.remove(player);
+                    countdowns.remove(player, this);
 
                     cancel();
                 }
